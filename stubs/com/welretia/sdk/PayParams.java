@@ -49,10 +49,4 @@ public class PayParams {
     public void setExtension(String extension) {
         this.extension = extension;
     }
-
-    @Override
-    public String toString() {
-        return "PayParams{productId=" + productId + ", price=" + price + ", cpOrderId=" + cpOrderId
-                + ", productDesc=" + productDesc + ", roleId=" + roleId + ", extension=" + extension + "}";
-    }
 }

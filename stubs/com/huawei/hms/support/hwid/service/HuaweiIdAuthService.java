@@ -17,7 +17,7 @@ public class HuaweiIdAuthService {
     public Task<AuthHuaweiId> silentSignIn() {
         AuthHuaweiId huaweiId = HuaweiIdAuthManager.getAuthResult();
         if (huaweiId == null) {
-            return Tasks.fromException(new ApiException(new Status(SIGN_IN_REQUIRED, "sign-in required", getSignInIntent())));
+            return Tasks.fromException(new ApiException(new Status(SIGN_IN_REQUIRED, "sign-in required", null)));
         }
         return Tasks.fromResult(huaweiId);
     }

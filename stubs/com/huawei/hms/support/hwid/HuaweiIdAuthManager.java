@@ -47,7 +47,7 @@ public class HuaweiIdAuthManager {
 
     /** The first Huawei ID on the device, or null. */
     public static String firstAccount() {
-        Account[] accounts = AccountManager.get(ActivityThread.currentApplication()).getAccountsByType(ACCOUNT_TYPE);
+        Account[] accounts = huaweiIds();
         return accounts.length == 0 ? null : accounts[0].name;
     }
 
@@ -56,12 +56,16 @@ public class HuaweiIdAuthManager {
     }
 
     private static boolean hasAccount(String name) {
-        for (Account account : AccountManager.get(ActivityThread.currentApplication()).getAccountsByType(ACCOUNT_TYPE)) {
+        for (Account account : huaweiIds()) {
             if (account.name.equals(name)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static Account[] huaweiIds() {
+        return AccountManager.get(ActivityThread.currentApplication()).getAccountsByType(ACCOUNT_TYPE);
     }
 
     private static SharedPreferences signIns() {

@@ -14,10 +14,10 @@ import com.welretia.sdk.WelretiaSDK;
  */
 public class ILifecycleFragment implements IActivityCallback {
 
-    private Activity activity;
-
+    /**
+     * The activity is the one whose fragment sends the events; nothing more is needed of it here.
+     */
     public ILifecycleFragment(Activity activity) {
-        this.activity = activity;
     }
 
     private IActivityCallback callback() {

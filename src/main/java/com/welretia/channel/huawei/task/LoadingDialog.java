@@ -22,7 +22,6 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
         ImageView loadingImg = findViewById(R.id.loading_img);
-        loadingImg.setImageResource(R.drawable.img_loading);
         loadingImg.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.img_spin));
     }
 }

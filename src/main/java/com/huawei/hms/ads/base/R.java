@@ -953,7 +953,7 @@ public final class R {
         public static final int hiad_circle_progress_textColor = 8;
         public static final int hiad_circle_progress_textSize = 9;
         public static final int hiad_clicktracker_trackEnable = 0;
-        public static final int[] PPSBannerView = { 0x7f010032, 0x7f010018 };
+        public static final int[] PPSBannerView = { 0x7f010017, 0x7f010018 };
         public static final int[] PPSRoundCornerLayout = { 0x7f01001d };
         public static final int[] hiad_circle = { 0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a, 0x7f01002b, 0x7f01002c, 0x7f01002d, 0x7f01002e };
         public static final int[] hiad_clicktracker = { 0x7f01002f };

@@ -952,7 +952,7 @@ public final class R {
         public static final int hiad_circle_progress_textColor = 8;
         public static final int hiad_circle_progress_textSize = 9;
         public static final int hiad_clicktracker_trackEnable = 0;
-        public static final int[] PPSBannerView = new int[]{2130772018, 2130771992};
+        public static final int[] PPSBannerView = new int[]{2130771991, 2130771992};
         public static final int[] PPSRoundCornerLayout = new int[]{2130771997};
         public static final int[] hiad_circle = new int[]{2130772005, 2130772006, 2130772007, 2130772008, 2130772009, 2130772010, 2130772011, 2130772012, 2130772013, 2130772014};
         public static final int[] hiad_clicktracker = new int[]{2130772015};

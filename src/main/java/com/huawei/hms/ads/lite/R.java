@@ -983,11 +983,11 @@ public final class R {
         public static final int hiad_progress_button_hiad_textSize = 6;
         public static final int hiad_progress_button_hiad_typefaceIndex = 7;
         public static final int[] BannerView = new int[]{
-                2130772016,
-                2130772017
+                2130771989,
+                2130771990
         };
         public static final int[] PPSBannerView = new int[]{
-                2130772018,
+                2130771991,
                 2130771992
         };
         public static final int[] PPSRoundCornerLayout = new int[]{

@@ -942,7 +942,7 @@ public final class R {
 		
 		public static final int PPSBannerView_hiad_adId = 0;
 		public static final int PPSBannerView_hiad_bannerSize = 1;
-		public static final int[] PPSBannerView = { 0x7f010032, 0x7f010018 };
+		public static final int[] PPSBannerView = { 0x7f010017, 0x7f010018 };
 		
 		public static final int PPSRoundCornerLayout_hiad_roundCorner = 0;
 		public static final int[] PPSRoundCornerLayout = { 0x7f01001d };

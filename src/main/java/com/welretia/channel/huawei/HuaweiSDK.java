@@ -341,7 +341,7 @@ public class HuaweiSDK {
                                 map.put("notifycationSignature", inAppSignature);
                                 // Runs on the pool, and the verdict comes back through MyHandler
                                 // as code 500.
-                                executor.submit(new HuaweiThread(map, MyHandler, 500));
+                                executor.submit(new HuaweiThread(map, MyHandler, LifeCallback.PAY_SUPPLEMENT));
                             }
                         }
                     }
@@ -442,7 +442,7 @@ public class HuaweiSDK {
                 // The verdict comes back through MyHandler as code 400, and onPaid then parses
                 // inAppPurchaseData. That field must still hold this purchase when the message is
                 // handled.
-                executor.submit(new HuaweiThread(map, MyHandler, 400));
+                executor.submit(new HuaweiThread(map, MyHandler, LifeCallback.PAY_COMPLETE));
                 // 支付成功后，校验数据
                 break;
             case 60000:

@@ -133,12 +133,11 @@ public class HuaweiSDK {
         hmsServicesAvailable = isHuaweiMobileServicesAvailable(activity);
 
         //初始化华为渠道
-        AccountAuthParams MyAuthParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         JosAppsClient client = JosApps.getJosAppsClient(activity);
 
         ResourceLoaderUtil.setmContext(activity);
 
-        client.init(new AppParams(MyAuthParams, new AntiAddictionCallback() {
+        client.init(new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 // Ends the whole process, not just the activity.
@@ -657,8 +656,7 @@ public class HuaweiSDK {
             // hmsServicesAvailable is set only in initHuawei. A value above 0 that now reads 0
             // means HMS became usable while the game was in the background, so silent sign-in is
             // tried again.
-            int pre = hmsServicesAvailable;
-            Log.d("HuaweiSDK", "onResume" + pre + "now" + isHuaweiMobileServicesAvailable(activity));
+            Log.d("HuaweiSDK", "onResume" + hmsServicesAvailable + "now" + isHuaweiMobileServicesAvailable(activity));
             if (hasInit && !isLogin) {
                 if (hmsServicesAvailable > 0 && isHuaweiMobileServicesAvailable(activity) == 0) {
                     loginApi();

@@ -85,7 +85,7 @@ public class HuaweiSDK {
 
     private boolean hasInit = false;
 
-    private PackageManagerHelper.PackageStates hmsCoreIsInstalled;
+    private PackageManagerHelper.PackageStates hmsCoreState;
     private int hmsServicesAvailable;
 
     private List<ProductInfo> productInfos = new ArrayList<>();
@@ -129,7 +129,7 @@ public class HuaweiSDK {
         }
 
         //检查HMS是否已安装，且版本符合要求
-        hmsCoreIsInstalled = HMSPackageManager.getInstance(activity).getHMSPackageStates();
+        hmsCoreState = HMSPackageManager.getInstance(activity).getHMSPackageStates();
         hmsServicesAvailable = isHuaweiMobileServicesAvailable(activity);
 
         //初始化华为渠道

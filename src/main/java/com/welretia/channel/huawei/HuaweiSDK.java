@@ -397,7 +397,7 @@ public class HuaweiSDK {
         try {
             InAppPurchaseData purchaseData = new InAppPurchaseData(
                     inAppPurchaseData);
-            task.comsumePurchase(purchaseData.getPurchaseToken());
+            task.consumePurchase(purchaseData.getPurchaseToken());
             SharedPreferences sp = SPUtils.getSP(activity);
             // Both lists only grow, so every Inventory sent also repeats the entries of earlier
             // calls.
@@ -422,7 +422,7 @@ public class HuaweiSDK {
                 // Only JSONException is caught, so a price that is not a number throws out of the
                 // handler.
                 WelretiaSDK.getInstance().onPaid(payResult, Double.parseDouble(payParams.getPrice()));
-                task.comsumePurchase(purchaseData.getPurchaseToken());
+                task.consumePurchase(purchaseData.getPurchaseToken());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -207,7 +207,7 @@ public class HuaweiTask {
         }
     }
 
-    public void comsumePurchase(String purchaseToken) {
+    public void consumePurchase(String purchaseToken) {
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         req.setPurchaseToken(purchaseToken);
         Iap.getIapClient(activity).consumeOwnedPurchase(req)

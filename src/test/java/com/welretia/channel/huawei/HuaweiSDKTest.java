@@ -89,7 +89,7 @@ public class HuaweiSDKTest {
         gameServer.stop();
     }
 
-    // Job 1: initialise.
+    // Initialise.
 
     @Test
     public void initSucceedsWithHms() {
@@ -117,7 +117,7 @@ public class HuaweiSDKTest {
         assertFalse(coreLog().contains("onChannelInitialized"));
     }
 
-    // Job 2: log in.
+    // Log in.
 
     @Test
     public void silentSignInAfterAConfirmedOne() throws Exception {
@@ -151,7 +151,7 @@ public class HuaweiSDKTest {
         assertNull(HuaweiIdAuthManager.getAuthResult());
     }
 
-    // Job 4: pay.
+    // Pay.
 
     @Test
     public void paidPurchaseIsVerifiedReportedAndConsumed() throws Exception {
@@ -220,7 +220,7 @@ public class HuaweiSDKTest {
         assertEquals(1, ownedPurchases().getInAppPurchaseDataList().size());
     }
 
-    // Job 3: recover unfinished orders.
+    // Recover unfinished orders.
 
     @Test
     public void ownedPurchaseIsRecoveredAtLogin() throws Exception {
@@ -244,7 +244,7 @@ public class HuaweiSDKTest {
         assertEquals(1, ownedPurchases().getInAppPurchaseDataList().size());
     }
 
-    // Job 5: exit.
+    // Exit.
 
     @Test
     public void exitAsksAndEndsTheGame() {
@@ -261,7 +261,7 @@ public class HuaweiSDKTest {
         assertNull(HuaweiIdAuthManager.getAuthResult());
     }
 
-    // Job 6: HMS check.
+    // HMS check.
 
     @Test
     public void hmsAvailabilityFollowsTheInstalledPackage() {
@@ -275,7 +275,7 @@ public class HuaweiSDKTest {
         assertEquals(0, sdk.isHuaweiMobileServicesAvailable(app));
     }
 
-    // Job 7: update check.
+    // Update check.
 
     @Test
     public void updateInfoShowsTheUpdateDialog() {
@@ -290,7 +290,7 @@ public class HuaweiSDKTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0.1"));
     }
 
-    // Job 8: retry on resume.
+    // Retry on resume.
 
     @Test
     public void signInIsRetriedOnResumeOnceHmsIsUpdated() {
